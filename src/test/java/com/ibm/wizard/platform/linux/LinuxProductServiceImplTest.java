@@ -4,6 +4,7 @@ import com.installshield.product.Product;
 import com.installshield.product.ProductBean;
 import com.installshield.product.ProductComponent;
 import com.installshield.product.ProductTree;
+import com.installshield.product.RequiredAssembly;
 import com.installshield.product.SoftwareObjectKey;
 import com.installshield.product.SoftwareVersion;
 import com.installshield.product.actions.DesktopIcon;
@@ -27,11 +28,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class LinuxProductServiceImplTest {
     private static final String PRODUCT = "Linux_Services_Test-2.1.0-1";
     private static final String COMPONENT = "linux_services_test_comp-2.1.0-1";
+    private static final String BASE = "LST_Base-1.0.0-1";
 
     @AfterEach
     void removePackages() throws IOException, InterruptedException {
         rpm("-e", PRODUCT);
         rpm("-e", COMPONENT);
+        rpm("-e", BASE);
     }
 
     private static String rpm(String... args) throws IOException, InterruptedException {
@@ -91,6 +94,28 @@ class LinuxProductServiceImplTest {
         productService(services).uninstall(tree);
         assertTrue(rpm("-q", PRODUCT).contains("is not installed"));
         assertTrue(rpm("-q", COMPONENT).contains("is not installed"));
+    }
+
+    @Test
+    void configuredAndRequiredAssemblyDependenciesBecomeRequires() throws Exception {
+        Services services = LinuxServicesExample.register();
+        Product base = new Product("LST_Base", new SoftwareObjectKey("lstbase", new SoftwareVersion("1.0.0")));
+        LinuxProductExtra baseExtra = new LinuxProductExtra();
+        baseExtra.setProvides(new String[]{"lst-capability"});
+        base.getExtendedProperties().put("linux", baseExtra);
+        productService(services).install(new ProductTree(base, services));
+
+        RequiredAssembly assembly = new RequiredAssembly("LST_Base", new SoftwareObjectKey("lstbase", new SoftwareVersion("1.0.0")));
+        ProductTree tree = tree(services);
+        tree.getRoot().add(assembly);
+        LinuxProductExtra extra = new LinuxProductExtra();
+        extra.setRequires(new String[]{"lst-capability"});
+        extra.setAddRequiredAssemblyDependencies(true);
+        tree.getRoot().getExtendedProperties().put("linux", extra);
+        productService(services).install(tree);
+
+        String requires = rpm("-q", "--requires", PRODUCT);
+        assertTrue(requires.contains("lst-capability\n") && requires.contains(BASE + "\n"), requires);
     }
 
     @Test
