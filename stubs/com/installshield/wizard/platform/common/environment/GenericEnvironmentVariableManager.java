@@ -32,7 +32,7 @@ public abstract class GenericEnvironmentVariableManager implements EnvironmentVa
         }
     }
 
-    protected static String sep(String separator) {
+    private static String sep(String separator) {
         return separator == null ? "" : separator;
     }
 }
