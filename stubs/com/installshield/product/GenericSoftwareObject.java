@@ -3,8 +3,6 @@ package com.installshield.product;
 
 public class GenericSoftwareObject extends ProductBean {
     private final SoftwareObjectKey key;
-    private String vendor;
-    private String vendorWebsite;
 
     public GenericSoftwareObject(String displayName, SoftwareObjectKey key) {
         super(displayName);
@@ -19,19 +17,13 @@ public class GenericSoftwareObject extends ProductBean {
         return (GenericSoftwareObject) parent;
     }
 
+    /** The host names no vendor, so there is none. */
     public String getVendor() {
-        return vendor;
+        return null;
     }
 
-    public void setVendor(String vendor) {
-        this.vendor = vendor;
-    }
-
+    /** The host names no vendor website, so there is none. */
     public String getVendorWebsite() {
-        return vendorWebsite;
-    }
-
-    public void setVendorWebsite(String vendorWebsite) {
-        this.vendorWebsite = vendorWebsite;
+        return null;
     }
 }
