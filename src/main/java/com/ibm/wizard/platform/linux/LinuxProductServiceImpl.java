@@ -784,12 +784,12 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl
                     : (desktopIconClass = loadClass(DESKTOP_ICON_CLASS))).getName());
 
             // install desktop icon
-            if (action.getClass().isAssignableFrom(desktopIconClass != null ? desktopIconClass
-                    : (desktopIconClass = loadClass(DESKTOP_ICON_CLASS)))) {
+            if ((desktopIconClass != null ? desktopIconClass
+                    : (desktopIconClass = loadClass(DESKTOP_ICON_CLASS))).isAssignableFrom(action.getClass())) {
                 Object os = ((ProductBean) action).getExtendedProperties().get("linux.desktop.extra");
 
-                if (os != null && os.getClass().isAssignableFrom(linuxDesktopIconExtraClass != null ? linuxDesktopIconExtraClass
-                        : (linuxDesktopIconExtraClass = loadClass(LINUX_DESKTOP_EXTRA_CLASS)))) {
+                if (os != null && (linuxDesktopIconExtraClass != null ? linuxDesktopIconExtraClass
+                        : (linuxDesktopIconExtraClass = loadClass(LINUX_DESKTOP_EXTRA_CLASS))).isAssignableFrom(os.getClass())) {
                     // create Terminal service variable
                     ((ProductBean) action).getServices().setValue("linux.desktop.extra.showTerminal",
                             new Boolean(((LinuxDesktopIconExtra) os).getShowTerminal()));

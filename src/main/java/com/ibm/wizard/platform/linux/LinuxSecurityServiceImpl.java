@@ -17,12 +17,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.StringTokenizer;
 
 public class LinuxSecurityServiceImpl extends PureJavaSecurityServiceImpl implements SecurityServiceImplementor {
     GenericLinuxCommands commandLineInterface;
     /**
-     * UnixCrypt is called statically in createUser, so this field is not needed there.
+     * createUser crypts the password without UnixCrypt, so this field is not needed there.
      */
     com.installshield.wizard.platform.common.util.UnixCrypt encryptPassword;
     final static String commandFile = "/tmp/_ISMP40_TMP/_Caldera/_EncryptedPassword/passwordCommand";
@@ -113,20 +116,21 @@ public class LinuxSecurityServiceImpl extends PureJavaSecurityServiceImpl implem
     }
 
     /**
-     * Copies the source file to the destination file; errors are printed
-     * and otherwise ignored.
+     * Copies the source file to the destination file; a destination that does
+     * not exist yet gets the source's permissions. Errors are thrown.
      */
-    private void copyFile(String sourceName, String destName) {
+    private void copyFile(String sourceName, String destName) throws IOException {
         FileInputStream inStream = null;
         FileOutputStream outStream = null;
 
         try {
             inStream = new FileInputStream(new File(sourceName));
+            if (!new File(destName).exists()) {
+                createWithPermissionsOf(destName, sourceName);
+            }
             outStream = new FileOutputStream(new File(destName));
 
             CoreFileUtils.copy(inStream, outStream);
-        } catch (Exception e) {
-            e.printStackTrace();
         } finally {
             // Each stream is closed in its own try, so a failing close on the input still lets the
             // output be closed.
@@ -148,6 +152,14 @@ public class LinuxSecurityServiceImpl extends PureJavaSecurityServiceImpl implem
     }
 
     /**
+     * Creates the named file with the permissions of the model file, so that a
+     * copy of a password file is readable by no more users than the original.
+     */
+    private void createWithPermissionsOf(String name, String model) throws IOException {
+        Files.createFile(Paths.get(name), PosixFilePermissions.asFileAttribute(Files.getPosixFilePermissions(Paths.get(model))));
+    }
+
+    /**
      * Creates the group with the specified name. If the current user account
      * is not an administrator then this method will throw a ServiceException.
      *
@@ -166,9 +178,9 @@ public class LinuxSecurityServiceImpl extends PureJavaSecurityServiceImpl implem
 
     /**
      * Creates the user described by the specification. If a password is
-     * given, it is encrypted and written into /etc/shadow, or into
+     * given, it is crypted with SHA-512 and written into /etc/shadow, or into
      * /etc/passwd when the user has no shadow entry. The original file is
-     * backed up first and restored if the update fails.
+     * backed up first, and restored and the failure thrown if the update fails.
      *
      * @param spec object describing the user
      * @exception com.installshield.wizard.service.ServiceException An encapsulated exception.
@@ -191,8 +203,7 @@ public class LinuxSecurityServiceImpl extends PureJavaSecurityServiceImpl implem
                 String passwdBack = "/etc/passwd.backup";
                 File shadow = new File(filename);
                 String userName = spec.getUserName();
-                String salt = com.installshield.wizard.platform.common.util.UnixCrypt.getRandomSalt();
-                String encryptedPassword = com.installshield.wizard.platform.common.util.UnixCrypt.crypt(salt, password);
+                String encryptedPassword = org.apache.commons.codec.digest.Crypt.crypt(password);
                 try {
                     // /etc/shadow is used only when it exists and already has a line for the user.
                     // Otherwise /etc/passwd is used, but only if it has the user's line; if
@@ -207,6 +218,9 @@ public class LinuxSecurityServiceImpl extends PureJavaSecurityServiceImpl implem
                             copyFile(tempFile, filename);
                         } catch (Exception e) {
                             copyFile(shadowBack, filename);
+                            throw new com.installshield.wizard.service.ServiceException(e);
+                        } finally {
+                            CoreFileUtils.deleteTempFile(tempFile);
                         }
                     } else if (userExists(psswdFile, userName)) {
                         copyFile(psswdFile, passwdBack);
@@ -216,6 +230,9 @@ public class LinuxSecurityServiceImpl extends PureJavaSecurityServiceImpl implem
                             copyFile(tempFile, psswdFile);
                         } catch (Exception e) {
                             copyFile(passwdBack, psswdFile);
+                            throw new com.installshield.wizard.service.ServiceException(e);
+                        } finally {
+                            CoreFileUtils.deleteTempFile(tempFile);
                         }
                     }
                 } catch (IOException e) {
@@ -402,9 +419,7 @@ public class LinuxSecurityServiceImpl extends PureJavaSecurityServiceImpl implem
         boolean flag = false;
         String line;
         String unix_file = "/etc/group";
-        try {
-            BufferedReader br = null;
-            br = new BufferedReader(new InputStreamReader(new FileInputStream(unix_file)));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(unix_file)))) {
             line = br.readLine();
             while (line != null) {
                 // The group name is the first colon-separated field. A blank line has no token, so
@@ -417,7 +432,6 @@ public class LinuxSecurityServiceImpl extends PureJavaSecurityServiceImpl implem
                 }
                 line = br.readLine();
             }
-            br.close();
         } catch (Exception e) {
             // Read errors are printed only when the is.debug property is set; otherwise they only
             // give a false result.
@@ -462,30 +476,40 @@ public class LinuxSecurityServiceImpl extends PureJavaSecurityServiceImpl implem
         // Every line is copied to the temporary file, and only lines whose first field matches
         // userName are rewritten. A matching line is trimmed for comparison but written back in
         // its original form.
+        // The temporary file is made again with the original's permissions before the entries go in.
+        Files.delete(Paths.get(temporary));
+        createWithPermissionsOf(temporary, original);
         BufferedReader buffReader = new BufferedReader(new InputStreamReader(new FileInputStream(original)));
         FileOutputStream fileOutputStream = new FileOutputStream(temporary);
         PrintWriter printWriter = new PrintWriter(fileOutputStream);
 
-        line = buffReader.readLine();
-        while (line != null) {
-            StringTokenizer st = new StringTokenizer(line.trim(), ":");
-            // A blank line makes nextToken throw. The exception propagates, and createUser then
-            // restores the backup.
-            token = st.nextToken();
-            updated = "";
-            // If several lines start with the same user name, every one of them is rewritten.
-            if ((token != null) && (token.trim().equals(userName))) {
-                updated = updateUserPassword(line, encryptedPassword);
-            } else {
-                updated = line;
-            }
-            printWriter.println(updated);
+        try {
             line = buffReader.readLine();
+            while (line != null) {
+                StringTokenizer st = new StringTokenizer(line.trim(), ":");
+                // A blank line makes nextToken throw. The exception propagates, and createUser then
+                // restores the backup.
+                token = st.nextToken();
+                updated = "";
+                // If several lines start with the same user name, every one of them is rewritten.
+                if ((token != null) && (token.trim().equals(userName))) {
+                    updated = updateUserPassword(line, encryptedPassword);
+                } else {
+                    updated = line;
+                }
+                printWriter.println(updated);
+                line = buffReader.readLine();
 
-        } // while (line != null)
-        buffReader.close();
-        printWriter.flush();
-        printWriter.close();
+            } // while (line != null)
+            printWriter.flush();
+        } finally {
+            buffReader.close();
+            printWriter.close();
+        }
+        // PrintWriter keeps write errors to itself, so a short copy must not replace the original.
+        if (printWriter.checkError()) {
+            throw new IOException(temporary);
+        }
     }// updateTempFile
 
     /**
@@ -507,7 +531,8 @@ public class LinuxSecurityServiceImpl extends PureJavaSecurityServiceImpl implem
 
         buf = new StringBuffer();
 
-        // delimiters are returned as tokens, so token 2 is the password field
+        // delimiters are returned as tokens, so token 2 is the password field, or the delimiter
+        // after it when the field is empty
         StringTokenizer st = new StringTokenizer(line, ":", true);
         fieldCount = 0;
         while (st.hasMoreTokens()) {
@@ -516,6 +541,9 @@ public class LinuxSecurityServiceImpl extends PureJavaSecurityServiceImpl implem
             // on. Token 2 ("x") is replaced, giving "bob:<hash>:1000:100::/home/bob:/bin/sh".
             if (fieldCount == passField) {
                 buf.append(encryptedPassword);
+                if (nextToken.equals(":")) {
+                    buf.append(nextToken);
+                }
             } else {
                 buf.append(nextToken);
             }
@@ -534,14 +562,13 @@ public class LinuxSecurityServiceImpl extends PureJavaSecurityServiceImpl implem
      */
     private boolean userExists(String unix_file, String userName) {
 
-        try {
+        // Returns true at the first matching first field. A missing file, a read error or a
+        // blank line before the match gives false.
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(unix_file)))) {
 
             String line;
             String token;
 
-            // Returns true at the first matching first field. A missing file, a read error or a
-            // blank line before the match gives false.
-            BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(unix_file)));
             line = br.readLine();
             while (line != null) {
                 StringTokenizer st = new StringTokenizer(line.trim(), ":");

@@ -240,7 +240,12 @@ public class LinuxSystemUtilServiceImpl extends PureJavaSystemUtilServiceImpl {
             }
         } catch(IOException e) {
             // An IOException from a manager's initialize is rethrown wrapped in a
-            // ServiceException.
+            // ServiceException. The partly built group is dropped, so the next call builds it again.
+            if (scope == 1) {
+                systemEnvVarGroup = null;
+            } else {
+                userEnvVarGroup = null;
+            }
             throw new ServiceException(e);
         } 
 

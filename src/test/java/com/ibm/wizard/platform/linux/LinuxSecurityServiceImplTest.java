@@ -4,12 +4,19 @@ import com.installshield.util.FileAttributes;
 import com.installshield.wizard.service.ServiceException;
 import com.installshield.wizard.service.security.GroupSpecification;
 import com.installshield.wizard.service.security.UserSpecification;
-import org.apache.commons.codec.digest.UnixCrypt;
+import org.apache.commons.codec.digest.Crypt;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+import java.util.Set;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -22,6 +29,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class LinuxSecurityServiceImplTest {
     private static final String USER = "lsstestuser";
     private static final String GROUP = "lsstestgroup";
+    private static final Path SHADOW = Paths.get("/etc/shadow");
+    private static final Path SHADOW_BACKUP = Paths.get("/etc/shadow.backup");
     private final LinuxSecurityServiceImpl service = new LinuxSecurityServiceImpl();
 
     @AfterEach
@@ -49,13 +58,48 @@ class LinuxSecurityServiceImplTest {
     @Test
     void createUserWithOwnGroupAndCryptedPasswordThenDelete() throws Exception {
         service.createGroup(new GroupSpecification(USER));
+        Files.deleteIfExists(SHADOW_BACKUP);
+        Set<Path> tempFilesBefore = tempFiles();
         service.createUser(new UserSpecification(USER, "s3cret"));
         assertEquals(USER, run("id", "-gn", USER));
         String crypted = run("getent", "shadow", USER).split(":")[1];
-        assertEquals(UnixCrypt.crypt("s3cret", crypted.substring(0, 2)), crypted);
+        assertTrue(crypted.startsWith("$6$"), crypted);
+        assertEquals(Crypt.crypt("s3cret", crypted), crypted);
+        assertEquals(Files.getPosixFilePermissions(SHADOW), Files.getPosixFilePermissions(SHADOW_BACKUP));
+        Set<Path> tempFilesLeft = tempFiles();
+        tempFilesLeft.removeAll(tempFilesBefore);
+        assertEquals(Set.of(), tempFilesLeft);
 
         service.deleteUser(USER);
         assertEquals("", run("getent", "passwd", USER));
+    }
+
+    private static Set<Path> tempFiles() throws IOException {
+        try (Stream<Path> files = Files.list(Paths.get(System.getProperty("java.io.tmpdir")))) {
+            return files.filter(Files::isRegularFile).collect(Collectors.toSet());
+        }
+    }
+
+    @Test
+    void failedPasswordUpdateIsThrownAndLeavesThePasswordUnset() throws Exception {
+        Files.deleteIfExists(SHADOW_BACKUP);
+        Files.createDirectory(SHADOW_BACKUP);
+        try {
+            assertThrows(ServiceException.class, () -> service.createUser(new UserSpecification(USER, "s3cret")));
+        } finally {
+            Files.delete(SHADOW_BACKUP);
+        }
+        assertTrue(run("getent", "shadow", USER).split(":")[1].startsWith("!"));
+        run("userdel", USER);
+
+        // useradd puts the user before the compat entry, so the blank line after it fails the rewrite
+        Files.writeString(SHADOW, "+\n\n", StandardOpenOption.APPEND);
+        try {
+            assertThrows(ServiceException.class, () -> service.createUser(new UserSpecification(USER, "s3cret")));
+            assertTrue(run("getent", "shadow", USER).split(":")[1].startsWith("!"));
+        } finally {
+            Files.writeString(SHADOW, Files.readString(SHADOW).replace("+\n\n", ""));
+        }
     }
 
     @Test
