@@ -62,7 +62,7 @@ class LinuxSecurityServiceImplTest {
         Set<Path> tempFilesBefore = tempFiles();
         service.createUser(new UserSpecification(USER, "s3cret"));
         assertEquals(USER, run("id", "-gn", USER));
-        String crypted = run("getent", "shadow", USER).split(":")[1];
+        String crypted = shadowPassword();
         assertTrue(crypted.startsWith("$6$"), crypted);
         assertEquals(Crypt.crypt("s3cret", crypted), crypted);
         assertEquals(Files.getPosixFilePermissions(SHADOW), Files.getPosixFilePermissions(SHADOW_BACKUP));
@@ -72,6 +72,10 @@ class LinuxSecurityServiceImplTest {
 
         service.deleteUser(USER);
         assertEquals("", run("getent", "passwd", USER));
+    }
+
+    private static String shadowPassword() throws IOException, InterruptedException {
+        return run("getent", "shadow", USER).split(":")[1];
     }
 
     private static Set<Path> tempFiles() throws IOException {
@@ -89,14 +93,14 @@ class LinuxSecurityServiceImplTest {
         } finally {
             Files.delete(SHADOW_BACKUP);
         }
-        assertTrue(run("getent", "shadow", USER).split(":")[1].startsWith("!"));
+        assertTrue(shadowPassword().startsWith("!"));
         run("userdel", USER);
 
         // useradd puts the user before the compat entry, so the blank line after it fails the rewrite
         Files.writeString(SHADOW, "+\n\n", StandardOpenOption.APPEND);
         try {
             assertThrows(ServiceException.class, () -> service.createUser(new UserSpecification(USER, "s3cret")));
-            assertTrue(run("getent", "shadow", USER).split(":")[1].startsWith("!"));
+            assertTrue(shadowPassword().startsWith("!"));
         } finally {
             Files.writeString(SHADOW, Files.readString(SHADOW).replace("+\n\n", ""));
         }
