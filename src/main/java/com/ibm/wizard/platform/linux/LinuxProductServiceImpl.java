@@ -16,6 +16,7 @@ import com.installshield.product.ProductException;
 import com.installshield.product.ProductTree;
 import com.installshield.product.RequiredAssembly;
 import com.installshield.product.SoftwareVersion;
+import com.installshield.product.actions.DesktopIcon;
 import com.installshield.product.service.product.ProductServiceImplementor;
 import com.installshield.product.service.product.ProductServiceUtils;
 import com.installshield.product.service.product.PureJavaProductServiceImpl;
@@ -72,20 +73,6 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl
      */
     public LinuxProductServiceImpl() {
         commandLineInterface = new GenericLinuxCommands();
-    }
-
-    /*
-     * Lazily loaded class references
-     */
-    static Class desktopIconClass;
-    static Class linuxDesktopIconExtraClass;
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
     }
 
     /*
@@ -773,23 +760,15 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl
             ProductAction action,
             ProductActionSupport support)
             throws ProductException {
-        String DESKTOP_ICON_CLASS = "com.installshield.product.actions.DesktopIcon";
-        String LINUX_DESKTOP_EXTRA_CLASS = "com.ibm.wizard.platform.linux.LinuxDesktopIconExtra";
-
         try {
             // Any Throwable in this block is swallowed, so a missing class or an unexpected
             // property type never stops the action. The action is still passed to the base class
             // below.
-            Class.forName((desktopIconClass != null ? desktopIconClass
-                    : (desktopIconClass = loadClass(DESKTOP_ICON_CLASS))).getName());
-
             // install desktop icon
-            if ((desktopIconClass != null ? desktopIconClass
-                    : (desktopIconClass = loadClass(DESKTOP_ICON_CLASS))).isAssignableFrom(action.getClass())) {
+            if (DesktopIcon.class.isAssignableFrom(action.getClass())) {
                 Object os = ((ProductBean) action).getExtendedProperties().get("linux.desktop.extra");
 
-                if (os != null && (linuxDesktopIconExtraClass != null ? linuxDesktopIconExtraClass
-                        : (linuxDesktopIconExtraClass = loadClass(LINUX_DESKTOP_EXTRA_CLASS))).isAssignableFrom(os.getClass())) {
+                if (os != null && LinuxDesktopIconExtra.class.isAssignableFrom(os.getClass())) {
                     // create Terminal service variable
                     ((ProductBean) action).getServices().setValue("linux.desktop.extra.showTerminal",
                             new Boolean(((LinuxDesktopIconExtra) os).getShowTerminal()));
