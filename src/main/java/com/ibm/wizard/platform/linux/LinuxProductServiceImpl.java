@@ -192,7 +192,7 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl
 
         // If several "linux" entries existed only the last one seen would be kept. Without one, a
         // default LinuxProductComponentExtra supplies the values.
-        Dictionary d = ((ProductBean) component).getExtendedProperties();
+        Dictionary d = component.getExtendedProperties();
 
         LinuxProductComponentExtra linuxComponentProperties = new LinuxProductComponentExtra(); // install-time values
         // for Linux
@@ -348,7 +348,7 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl
         } else
 
         {
-            packageName = ((ProductBean) object).getDisplayName().replace(' ', '_');
+            packageName = object.getDisplayName().replace(' ', '_');
         }
 
         return packageName;
@@ -519,7 +519,7 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl
      */
     private Vector getProductInfo(Product product) {
 
-        Dictionary d = ((ProductBean) product).getExtendedProperties();
+        Dictionary d = product.getExtendedProperties();
 
         LinuxProductExtra linuxProductProperties = new LinuxProductExtra(); // install-time
         // values
@@ -639,7 +639,7 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl
 
             // Each required assembly is added as name-version-release after any configured
             // requires.
-            ArrayList ras = ProductServiceUtils.getRequiredAssemblies(((ProductBean) product).getProductTree());
+            ArrayList ras = ProductServiceUtils.getRequiredAssemblies(product.getProductTree());
 
             for (int i = 0; i < ras.size(); i++) {
 
@@ -654,7 +654,7 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl
                     // read, the display name is used instead.
                     name = AssemblyInf.createAssemblyInf(name).getAssemblyName();
                 } catch (IOException ioe) {
-                    name = ((ProductBean) ra).getDisplayName();
+                    name = ra.getDisplayName();
                 }
 
                 // Commas go only between entries, so the list never starts with one.
@@ -766,11 +766,11 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl
             // below.
             // install desktop icon
             if (DesktopIcon.class.isAssignableFrom(action.getClass())) {
-                Object os = ((ProductBean) action).getExtendedProperties().get("linux.desktop.extra");
+                Object os = action.getExtendedProperties().get("linux.desktop.extra");
 
                 if (os != null && LinuxDesktopIconExtra.class.isAssignableFrom(os.getClass())) {
                     // create Terminal service variable
-                    ((ProductBean) action).getServices().setValue("linux.desktop.extra.showTerminal",
+                    action.getServices().setValue("linux.desktop.extra.showTerminal",
                             new Boolean(((LinuxDesktopIconExtra) os).getShowTerminal()));
                 }
             }
@@ -969,15 +969,11 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl
             ProductActionSupport support)
             throws ServiceException {
 
-        GenericSoftwareObject object = null;
-
         // All three conditions are needed. isHostRPMSupported is set only by
         // getSystemCompatibility.
         if (isCurrentUserAdmin && integrateWithRPM() && isHostRPMSupported) {
 
-            object = (Product) tree.getRoot();
-
-            createSpecFile((Product) object);
+            createSpecFile((Product) tree.getRoot());
 
         }
 
@@ -1012,8 +1008,6 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl
             ProductActionSupport support,
             int direction)
             throws ServiceException {
-
-        ProductComponent component = null;
 
         // The base uninstall runs first, and then the matching RPM entry is removed.
         super.uninstallProductComponent(bean, support, direction);

@@ -9,7 +9,6 @@ import com.installshield.wizard.platform.common.environment.BourneShellManager;
 import com.installshield.wizard.platform.common.environment.CShellManager;
 import com.installshield.wizard.platform.common.environment.EnvironmentVariableManager;
 import com.installshield.wizard.platform.common.environment.EnvironmentVariableManagerGroup;
-import com.installshield.wizard.platform.common.environment.GenericEnvironmentVariableManager;
 import com.installshield.wizard.service.ServiceException;
 import com.installshield.wizard.service.system.PureJavaSystemUtilServiceImpl;
 
@@ -90,7 +89,7 @@ public class LinuxSystemUtilServiceImpl extends PureJavaSystemUtilServiceImpl {
             manager.appendVariable(name, value, separator);
             setLogoutRequired(true);
         }
-        ((GenericEnvironmentVariableManager) currentProcessEnvVarManager).appendVariable(name, value, separator);
+        currentProcessEnvVarManager.appendVariable(name, value, separator);
     }
 
     /**
@@ -269,10 +268,9 @@ public class LinuxSystemUtilServiceImpl extends PureJavaSystemUtilServiceImpl {
         // The shell support script is queried only after a successful initialization; otherwise
         // the result is null.
         if(initialized) {
-            Object returnValue = UnixShellInterface.getNativeObject()
+            retVal = (String) UnixShellInterface.getNativeObject()
                 .invokeMethod("getEnvironmentVariable",
                               new String[] {name});
-            retVal = (String)returnValue;
         }
 
         return retVal;
@@ -402,7 +400,7 @@ public class LinuxSystemUtilServiceImpl extends PureJavaSystemUtilServiceImpl {
             // not require a logout.
             setLogoutRequired(true);
         }
-        ((GenericEnvironmentVariableManager) currentProcessEnvVarManager).prependVariable(name, value, separator);
+        currentProcessEnvVarManager.prependVariable(name, value, separator);
     }
 
     /**
@@ -472,7 +470,7 @@ public class LinuxSystemUtilServiceImpl extends PureJavaSystemUtilServiceImpl {
             manager.unAppendVariable(name, value, separator);
             setLogoutRequired(true);
         }
-        ((GenericEnvironmentVariableManager) currentProcessEnvVarManager).unAppendVariable(name, value, separator);
+        currentProcessEnvVarManager.unAppendVariable(name, value, separator);
     }
 
     /**
@@ -500,7 +498,7 @@ public class LinuxSystemUtilServiceImpl extends PureJavaSystemUtilServiceImpl {
             manager.unPrependVariable(name, value, separator);
             setLogoutRequired(true);
         }
-        ((GenericEnvironmentVariableManager) currentProcessEnvVarManager).unPrependVariable(name, value, separator);
+        currentProcessEnvVarManager.unPrependVariable(name, value, separator);
     }
 
     /**
