@@ -766,12 +766,12 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl
             // below.
             // install desktop icon
             if (DesktopIcon.class.isAssignableFrom(action.getClass())) {
-                Object os = action.getExtendedProperties().get("linux.desktop.extra");
+                Object desktopExtra = action.getExtendedProperties().get("linux.desktop.extra");
 
-                if (os != null && LinuxDesktopIconExtra.class.isAssignableFrom(os.getClass())) {
+                if (desktopExtra != null && LinuxDesktopIconExtra.class.isAssignableFrom(desktopExtra.getClass())) {
                     // create Terminal service variable
                     action.getServices().setValue("linux.desktop.extra.showTerminal",
-                            new Boolean(((LinuxDesktopIconExtra) os).getShowTerminal()));
+                            new Boolean(((LinuxDesktopIconExtra) desktopExtra).getShowTerminal()));
                 }
             }
 
@@ -904,11 +904,11 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl
                 }
 
 
-            } catch (Exception ioe) {
+            } catch (Exception e) {
                 // Any exception ends the loop, so later spec files are neither registered nor
                 // deleted. The stack trace is printed only under is.debug.
                 if (System.getProperty("is.debug") != null) {
-                    ioe.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }

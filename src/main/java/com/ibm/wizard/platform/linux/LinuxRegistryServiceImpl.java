@@ -50,18 +50,18 @@ public class LinuxRegistryServiceImpl extends PureJavaRegistryServiceImpl implem
      * Builds the command array that runs the given command line through
      * sh -c.
      *
-     * @param zCommand Command line without the shell arguments.
+     * @param commandLine Command line without the shell arguments.
      * @return Command array for running the command through the shell.
      */
-    private String[] getCommandArray(String zCommand) {
-        // The whole command line goes to the shell as one argument, so quoting inside zCommand
+    private String[] getCommandArray(String commandLine) {
+        // The whole command line goes to the shell as one argument, so quoting inside commandLine
         // decides how it is split.
-        String[] zTemp = new String[3];
-        zTemp[0] = SH;
-        zTemp[1] = C;
-        zTemp[2] = zCommand;
+        String[] commandArray = new String[3];
+        commandArray[0] = SH;
+        commandArray[1] = C;
+        commandArray[2] = commandLine;
 
-        return zTemp;
+        return commandArray;
     }
 
     /**
@@ -105,24 +105,24 @@ public class LinuxRegistryServiceImpl extends PureJavaRegistryServiceImpl implem
      */
     private String getPackageInfo(SoftwareObjectKey key, String tag) throws com.installshield.wizard.service.ServiceException {
 
-        CommandLineListener onlookerListener = new CommandLineListener();
+        CommandLineListener listener = new CommandLineListener();
         // Example: UID "foo" with version 1.2.3 gives "foo-1.2-3"; only major, minor and
         // maintenance are used.
         String packageSpec = key.getUID() + "-" + key.getVersion().getMajor() + "." + key.getVersion().getMinor() + "-" + key.getVersion().getMaintenance();
         // The tag constants carry their own single quotes; the package spec is quoted here so its
         // characters reach rpm unchanged.
-        String[] zCommand = getCommandArray(RPMQUERY + tag + " " + quoteForShell(packageSpec));
-        new JProcessCommand(onlookerListener, zCommand, null, true);
+        String[] command = getCommandArray(RPMQUERY + tag + " " + quoteForShell(packageSpec));
+        new JProcessCommand(listener, command, null, true);
         // The exit status and output are read from the listener after the JProcessCommand
         // constructor returns.
-        int processReturnCode = onlookerListener.getReturnCode();
+        int processReturnCode = listener.getReturnCode();
 
         if (processReturnCode != 0) {
             debug("process return code = " + processReturnCode);
             // Any non-zero exit becomes error 315, with rpm's output as the message.
-            throw new com.installshield.wizard.service.ServiceException(315, onlookerListener.getOutput());
+            throw new com.installshield.wizard.service.ServiceException(315, listener.getOutput());
         }
-        return onlookerListener.getOutput();
+        return listener.getOutput();
 
     }
 

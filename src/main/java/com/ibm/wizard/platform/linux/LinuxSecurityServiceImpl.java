@@ -197,39 +197,39 @@ public class LinuxSecurityServiceImpl extends PureJavaSecurityServiceImpl implem
             // A null password leaves both password files untouched. An empty string is still
             // encrypted and written.
             if (password != null) { // Only if password passed 
-                String filename = "/etc/shadow";
-                String psswdFile = "/etc/passwd";
+                String shadowFile = "/etc/shadow";
+                String passwdFile = "/etc/passwd";
                 String shadowBack = "/etc/shadow.backup";
                 String passwdBack = "/etc/passwd.backup";
-                File shadow = new File(filename);
+                File shadow = new File(shadowFile);
                 String userName = spec.getUserName();
                 String encryptedPassword = org.apache.commons.codec.digest.Crypt.crypt(password);
                 try {
                     // /etc/shadow is used only when it exists and already has a line for the user.
                     // Otherwise /etc/passwd is used, but only if it has the user's line; if
                     // neither does, nothing is written.
-                    if ((shadow.exists()) && (userExists(filename, userName))) {
+                    if ((shadow.exists()) && (userExists(shadowFile, userName))) {
                         // The backup is taken before the temp file is built, so the original can
                         // be copied back if the rewrite fails.
-                        copyFile(filename, shadowBack);
+                        copyFile(shadowFile, shadowBack);
                         String tempFile = CoreFileUtils.createTempFile();
                         try {
-                            updateTempFile(userName, encryptedPassword, tempFile, filename);
-                            copyFile(tempFile, filename);
+                            updateTempFile(userName, encryptedPassword, tempFile, shadowFile);
+                            copyFile(tempFile, shadowFile);
                         } catch (Exception e) {
-                            copyFile(shadowBack, filename);
+                            copyFile(shadowBack, shadowFile);
                             throw new com.installshield.wizard.service.ServiceException(e);
                         } finally {
                             CoreFileUtils.deleteTempFile(tempFile);
                         }
-                    } else if (userExists(psswdFile, userName)) {
-                        copyFile(psswdFile, passwdBack);
+                    } else if (userExists(passwdFile, userName)) {
+                        copyFile(passwdFile, passwdBack);
                         String tempFile = CoreFileUtils.createTempFile();
                         try {
-                            updateTempFile(userName, encryptedPassword, tempFile, psswdFile);
-                            copyFile(tempFile, psswdFile);
+                            updateTempFile(userName, encryptedPassword, tempFile, passwdFile);
+                            copyFile(tempFile, passwdFile);
                         } catch (Exception e) {
-                            copyFile(passwdBack, psswdFile);
+                            copyFile(passwdBack, passwdFile);
                             throw new com.installshield.wizard.service.ServiceException(e);
                         } finally {
                             CoreFileUtils.deleteTempFile(tempFile);
@@ -282,46 +282,46 @@ public class LinuxSecurityServiceImpl extends PureJavaSecurityServiceImpl implem
      * getAttributeObject: creates and returns a file attribute object from the
      * permission bits passed as an integer.
      *
-     * @param sourceObject file permission bits as an integer
+     * @param permissions file permission bits as an integer
      */
-    public static FileAttributes getAttributeObject(int sourceObject) {
+    public static FileAttributes getAttributeObject(int permissions) {
         // Mapping: owner r/w/x set states 1/2/4, group 8/16/32, others 64/128/256. Example: 0754
         // sets 1, 2, 4, 8, 32 and 64. The setuid, setgid and sticky bits are not mapped.
         FileAttributes destinationAttributeObject = new FileAttributes();
 
-        if ((sourceObject & S_IRUSR) == S_IRUSR) {
+        if ((permissions & S_IRUSR) == S_IRUSR) {
             destinationAttributeObject.setAttributeState(1, true);
         }
 
-        if ((sourceObject & S_IRGRP) == S_IRGRP) {
+        if ((permissions & S_IRGRP) == S_IRGRP) {
             destinationAttributeObject.setAttributeState(8, true);
         }
 
-        if ((sourceObject & S_IROTH) == S_IROTH) {
+        if ((permissions & S_IROTH) == S_IROTH) {
             destinationAttributeObject.setAttributeState(64, true);
         }
 
-        if ((sourceObject & S_IWUSR) == S_IWUSR) {
+        if ((permissions & S_IWUSR) == S_IWUSR) {
             destinationAttributeObject.setAttributeState(2, true);
         }
 
-        if ((sourceObject & S_IWGRP) == S_IWGRP) {
+        if ((permissions & S_IWGRP) == S_IWGRP) {
             destinationAttributeObject.setAttributeState(16, true);
         }
 
-        if ((sourceObject & S_IWOTH) == S_IWOTH) {
+        if ((permissions & S_IWOTH) == S_IWOTH) {
             destinationAttributeObject.setAttributeState(128, true);
         }
 
-        if ((sourceObject & S_IXUSR) == S_IXUSR) {
+        if ((permissions & S_IXUSR) == S_IXUSR) {
             destinationAttributeObject.setAttributeState(4, true);
         }
 
-        if ((sourceObject & S_IXGRP) == S_IXGRP) {
+        if ((permissions & S_IXGRP) == S_IXGRP) {
             destinationAttributeObject.setAttributeState(32, true);
         }
 
-        if ((sourceObject & S_IXOTH) == S_IXOTH) {
+        if ((permissions & S_IXOTH) == S_IXOTH) {
             destinationAttributeObject.setAttributeState(256, true);
         }
 

@@ -167,7 +167,7 @@ public class LinuxSystemUtilServiceImpl extends PureJavaSystemUtilServiceImpl {
 
     private EnvironmentVariableManagerGroup getEnvVarGroup(int scope) throws ServiceException {
         EnvironmentVariableManagerGroup theGroup = null;
-        EnvironmentVariableManager zTemp = null;
+        EnvironmentVariableManager scriptManager = null;
 
         // The process manager is created lazily here. Every public mutator calls getEnvVarGroup
         // before it touches this field.
@@ -189,9 +189,9 @@ public class LinuxSystemUtilServiceImpl extends PureJavaSystemUtilServiceImpl {
                     // Only scripts that already exist get a manager. If none exist, the group is
                     // empty, not null.
                     if(f.exists()) {
-                        zTemp = new BourneShellManager(fileLocation);
-                        zTemp.initialize();
-                        systemEnvVarGroup.add(zTemp);
+                        scriptManager = new BourneShellManager(fileLocation);
+                        scriptManager.initialize();
+                        systemEnvVarGroup.add(scriptManager);
                     }
 
                     // system csh script is in the csh.login file
@@ -199,9 +199,9 @@ public class LinuxSystemUtilServiceImpl extends PureJavaSystemUtilServiceImpl {
                     f = new File(fileLocation);
 
                     if(f.exists()) {
-                        zTemp = new CShellManager(fileLocation);                    
-                        zTemp.initialize();
-                        systemEnvVarGroup.add(zTemp);                    
+                        scriptManager = new CShellManager(fileLocation);                    
+                        scriptManager.initialize();
+                        systemEnvVarGroup.add(scriptManager);                    
                     }
                 }
                 theGroup = systemEnvVarGroup;
@@ -212,27 +212,27 @@ public class LinuxSystemUtilServiceImpl extends PureJavaSystemUtilServiceImpl {
                     // .bash_login, .login. Every existing one gets a manager and is updated.
                     File file = new File(System.getProperty("user.home"), userBourneScript);
                     if(file.exists()) {
-                        zTemp = new BourneShellManager(file.getAbsolutePath());
-                        zTemp.initialize();
-                        userEnvVarGroup.add(zTemp);
+                        scriptManager = new BourneShellManager(file.getAbsolutePath());
+                        scriptManager.initialize();
+                        userEnvVarGroup.add(scriptManager);
                     }
                     file = new File(System.getProperty("user.home"), userBashProfileScript);
                     if(file.exists()) {
-                        zTemp = new BashShellManager(file.getAbsolutePath());
-                        zTemp.initialize();
-                        userEnvVarGroup.add(zTemp);
+                        scriptManager = new BashShellManager(file.getAbsolutePath());
+                        scriptManager.initialize();
+                        userEnvVarGroup.add(scriptManager);
                     }
                     file = new File(System.getProperty("user.home"), userBashLoginScript);
                     if(file.exists()) {
-                        zTemp = new BashShellManager(file.getAbsolutePath());
-                        zTemp.initialize();
-                        userEnvVarGroup.add(zTemp);
+                        scriptManager = new BashShellManager(file.getAbsolutePath());
+                        scriptManager.initialize();
+                        userEnvVarGroup.add(scriptManager);
                     }
                     file = new File(System.getProperty("user.home"), userCshScript);
                     if(file.exists()) {
-                        zTemp = new CShellManager(file.getAbsolutePath());
-                        zTemp.initialize();
-                        userEnvVarGroup.add(zTemp);
+                        scriptManager = new CShellManager(file.getAbsolutePath());
+                        scriptManager.initialize();
+                        userEnvVarGroup.add(scriptManager);
                     }
                 }
                 theGroup = userEnvVarGroup;
