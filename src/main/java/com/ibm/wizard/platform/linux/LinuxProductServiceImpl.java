@@ -61,12 +61,9 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl
 
     private boolean isHostRPMSupported = false; // host RPM support
 
-    GenericLinuxCommands commandLineInterface; // helper to run linux
-    // commands
+    GenericLinuxCommands commandLineInterface; // helper to run linux commands
 
-    private boolean isCurrentUserAdmin = false; // flag to indicate if the
-    // currrent user has root
-    // credentials
+    private boolean isCurrentUserAdmin = false; // flag to indicate if the current user has root credentials
 
     /*
      * Constructor
@@ -194,9 +191,7 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl
         // default LinuxProductComponentExtra supplies the values.
         Dictionary d = component.getExtendedProperties();
 
-        LinuxProductComponentExtra linuxComponentProperties = new LinuxProductComponentExtra(); // install-time values
-        // for Linux
-        // extended properties
+        LinuxProductComponentExtra linuxComponentProperties = new LinuxProductComponentExtra(); // install-time values for Linux extended properties
 
         Enumeration e = d.keys();
 
@@ -521,12 +516,7 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl
 
         Dictionary d = product.getExtendedProperties();
 
-        LinuxProductExtra linuxProductProperties = new LinuxProductExtra(); // install-time
-        // values
-        // for
-        // Linux
-        // extended
-        // properties
+        LinuxProductExtra linuxProductProperties = new LinuxProductExtra(); // install-time values for Linux extended properties
 
         Enumeration e = d.keys();
 
@@ -858,13 +848,7 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl
                             // file is deleted only on success and is otherwise left in place.
                             queryResult = RPM.queryRPMDB(specFileName);
 
-                            if (queryResult.startsWith(specFileName)) // install
-                                // go
-                                // thru,
-                                // so
-                                // cleanup
-                                // file
-
+                            if (queryResult.startsWith(specFileName)) // install went thru, so cleanup file
                             {
                                 GenericLinuxCommands.linuxPPKDebugPrint("The RPM package " + specFileName + " entered into RPM Db");
 
